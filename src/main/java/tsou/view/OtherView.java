@@ -257,6 +257,7 @@ public class OtherView extends BaseView {
 		ll8.addView(getview(1, 10, 11,result,640,142,channelBeans));
 		ll9.addView(getview(1, 11, 12,result,640,142,channelBeans));
 		ll10.addView(getview(1, 12, 13,result,640,142,channelBeans));
+		new CompanyInfo().execute();
 	}
 
 
@@ -484,6 +485,7 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 				image0.setVisibility(View.INVISIBLE);
 				gridView.setAdapter(new GridAdapter8(getContext(), list1,
 						lengthConvert((int) 288), lengthConvert((int) 288)).setType(type, ""));
+				((LinearLayout) findViewById(R.id.body)).addView(view);
 			}
 		}
 	}

@@ -1,0 +1,9 @@
+package tsou.lib.bean;
+
+import java.util.List;
+
+public class AsyncResult<T> {
+
+	public String msg;
+	public List<T> list;
+}
