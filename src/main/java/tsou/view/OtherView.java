@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -123,9 +124,10 @@ public class OtherView extends BaseView {
 		// INVISIBLE still reserves the image's space in the layout, unlike GONE.
 		image0.setVisibility(View.INVISIBLE);
 		// GridAdapter takes height before width, so bx becomes the image height and mx the image
-		// width. subList needs 0 <= min <= max <= cb.size().
-		gridView.setAdapter(new GridAdapter(getContext(), cb.subList(min,
-				max), lengthConvert((int) bx), lengthConvert((int) mx)).setType(result.msg,""));
+		// width. Both ends are kept within cb.size(), so a short list leaves the later rows empty.
+		int num = max > cb.size() ? cb.size() : max;
+		gridView.setAdapter(new GridAdapter(getContext(), cb.subList(min > num ? num : min,
+				num), lengthConvert((int) bx), lengthConvert((int) mx)).setType(result.msg,""));
 		// The width is in design units and setParams scales it. Four columns of 160 give 640,
 		// which is the full screen width.
 		setParams(gridView, mx*numColumns, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -245,8 +247,8 @@ public class OtherView extends BaseView {
 		LinearLayout ll10 = (LinearLayout) findViewById(R.id.ll10);
 		
 		LinearLayout body = (LinearLayout) findViewById(R.id.body);
-		// Items 0-12 of channelBeans are used, so the list needs at least 13 entries or subList
-		// throws. Row widths in design units: 4*160 = 640, 2*288 = 576, and 1*640 for each single
+		// Items 0-12 of channelBeans are used; with fewer entries the later rows stay empty.
+		// Row widths in design units: 4*160 = 640, 2*288 = 576, and 1*640 for each single
 		// row.
 		ll2.addView(getview(4, 0, 4,result,160,223,channelBeans));
 		ll3.addView(getview(2, 4, 6,result,288,197,channelBeans));
@@ -450,16 +452,17 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
                     Type gsonType = new TypeToken<ArrayList<ImageListBean>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    // The list is cleared and refilled, so a parsed response replaces the contents
-                    // rather than appending.
+                    // The response is parsed before list1 is cleared and refilled, so a parsed
+                    // response replaces the contents rather than appending.
+                    ArrayList<ImageListBean> parsed = gson.fromJson(response, gsonType);
                     list1.clear();
-                    list1.addAll((ArrayList<ImageListBean>) gson.fromJson(response,
-                            gsonType));
+                    list1.addAll(parsed);
                 }
             }
 
-		} catch (AppException e) {
-			// On AppException the error is only printed and list1 keeps its previous contents.
+		} catch (AppException | JsonParseException e) {
+			// On AppException or a response that is not a JSON list the error is only printed and
+			// list1 keeps its previous contents.
 			e.printStackTrace();
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import luki.base.AppException;
 import tsou.lib.bean.WeatherJsonBean;
@@ -22,7 +23,7 @@ public class WeatherUtil {
 				try {
 					String json = Protocol.getInstance(context).getJsonData(ServersPort.getInstance().Weather());
 					return new Gson().fromJson(json, WeatherJsonBean.class);
-				} catch (AppException e) {
+				} catch (AppException | JsonParseException e) {
 					e.printStackTrace();
 					return null;
 				}
