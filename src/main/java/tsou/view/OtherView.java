@@ -116,7 +116,6 @@ public class OtherView extends BaseView {
 	private View getview(int numColumns, int min, int max,AsyncResult<? extends TsouBean> result, int mx, int bx,List cb) {
 		final View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
-		LinearLayout mBorderLayout = (LinearLayout) view.findViewById(R.id.ll_mygrid);
 		XImageView image0 = (XImageView) view.findViewById(R.id.image0);
 		// A BitmapDrawable with no bitmap draws nothing, so pressed cells show no highlight.
 		gridView.setSelector(new BitmapDrawable(mContext.getResources()));
@@ -127,7 +126,7 @@ public class OtherView extends BaseView {
 		// width. Both ends are kept within cb.size(), so a short list leaves the later rows empty.
 		int num = max > cb.size() ? cb.size() : max;
 		gridView.setAdapter(new GridAdapter(getContext(), cb.subList(min > num ? num : min,
-				num), lengthConvert((int) bx), lengthConvert((int) mx)).setType(result.msg,""));
+				num), lengthConvert(bx), lengthConvert(mx)).setType(result.msg,""));
 		// The width is in design units and setParams scales it. Four columns of 160 give 640,
 		// which is the full screen width.
 		setParams(gridView, mx*numColumns, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -231,7 +230,6 @@ public class OtherView extends BaseView {
 		// Kept so CompanyInfo can pass the same type to its adapter later.
 		type = result.msg;
 		channelBeans = (List<ChannelBean>) result.list;
-        LinearLayout bg_header = (LinearLayout)findViewById(R.id.bg_header);
 		LinearLayout llnull1 = (LinearLayout)findViewById(R.id.ll1);
 		 // These are raw pixels, not run through lengthConvert. The negative top padding pulls the
 		 // first row's content upward.
@@ -268,7 +266,6 @@ public class OtherView extends BaseView {
 		
 			// Every view routed here must carry a ChannelBean as its tag.
 			ChannelBean bean = (ChannelBean) v.getTag();
-	        v.getId();
 			Skip skip = new Skip(mContext);
 			skip.skipToListActivity(bean);
 			
@@ -308,14 +305,14 @@ public class GridAdapter<T extends ChannelBean> extends TsouAdapter<T> {
 				holder = (HolderView) convertView.getTag();
 			}
 			//设置背景
-			holder.imageView.setBackgroundURL(((ChannelBean)getItem(position)).getLogo());
+			holder.imageView.setBackgroundURL(getItem(position).getLogo());
 			// The listener is rebound on every call because a recycled cell may now show a
 			// different position.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) { 
-					ChannelBean bean = (ChannelBean) getItem(position);
+					ChannelBean bean = getItem(position);
 					Skip skip = new Skip(mContext);
 					skip.skipToListActivity(bean);
 				}
@@ -359,29 +356,25 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 		} else {
 			holder1 = (HolderView1) convertView.getTag();
 		}
-		//设置图片
-		 String strTemp = list1.get(position).getLogo();
-		
 
 		// Here the size is applied on every bind, for both new and recycled cells.
 		ViewGroup.LayoutParams params = holder1.imageView.getLayoutParams();
 		params.height = height;
 		params.width =  width;
 		holder1.imageView.setLayoutParams(params);
-		holder1.imageView.setImageURL(strTemp);
+		//设置图片
+		holder1.imageView.setImageURL(list1.get(position).getLogo());
 		holder1.title.setText(list1.get(position).getTitle());
 		holder1.time.setText("￥"+list1.get(position).getPrice2());
 		holder1.article.setText(list1.get(position).getNumsale() + "人购买");
 		
-		String mChid = list1.get(position).getChid();
-
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) { 
 				String mChid = list1.get(position).getIid();
 
-				new Skip(mContext).skipToProductContentActivity(mChid,TypeConstant.PRODUCT,"0","",  (TsouBean) list1.get(position), list1.get(position));
+				new Skip(mContext).skipToProductContentActivity(mChid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
 			}
 			
 		});
@@ -421,14 +414,14 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 				holder = (HolderView) convertView.getTag();
 			}
 			//设置图片
-			holder.imageView.setImageURL(((ImageListBean)getItem(position)).getLogo());
+			holder.imageView.setImageURL(getItem(position).getLogo());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {  
-						String mChid = ((ImageListBean) list1.get(position)).getIid();
+						String mChid = list1.get(position).getIid();
 
-						new Skip(mContext).skipToProductContentActivity(mChid,TypeConstant.PRODUCT,"0","",  (TsouBean) list1.get(position), list1.get(position));
+						new Skip(mContext).skipToProductContentActivity(mChid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
 				}
 
 			});
@@ -481,13 +474,12 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 			if (list1.size() > 0) {
 				final View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 				MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
-				LinearLayout mBorderLayout = (LinearLayout) view.findViewById(R.id.ll_mygrid);
 				XImageView image0 = (XImageView) view.findViewById(R.id.image0);
 				gridView.setSelector(new BitmapDrawable(mContext.getResources()));
 				gridView.setNumColumns(2);
 				image0.setVisibility(View.INVISIBLE);
 				gridView.setAdapter(new GridAdapter8(getContext(), list1,
-						lengthConvert((int) 288), lengthConvert((int) 288)).setType(type, ""));
+						lengthConvert(288), lengthConvert(288)).setType(type, ""));
 				((LinearLayout) findViewById(R.id.body)).addView(view);
 			}
 		}
@@ -495,7 +487,6 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 private View getview2(int numColumns, int min, int max,int mx, int bx,List<? extends TsouBean> cb) {
 		final View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
-		LinearLayout mBorderLayout = (LinearLayout) view.findViewById(R.id.ll_mygrid);
 		XImageView image0 = (XImageView) view.findViewById(R.id.image0);
 		gridView.setSelector(new BitmapDrawable(mContext.getResources()));
 		gridView.setNumColumns(numColumns);
@@ -503,7 +494,7 @@ private View getview2(int numColumns, int min, int max,int mx, int bx,List<? ext
 		// 结束下标不超过列表长度
 		int num = max > cb.size() ?cb.size() : max;
 		gridView.setAdapter(new CompanyGridAdapter(getContext(), cb.subList(min,
-				num), lengthConvert((int) bx), lengthConvert((int) mx)).setType(null,""));
+				num), lengthConvert(bx), lengthConvert(mx)).setType(null,""));
 		return view;
 
 	}
