@@ -70,8 +70,8 @@ public class OtherView extends BaseView {
 		XImageView imageViewUp;
 		XImageView imageView;
 		TextView title;
-		TextView time;
-		TextView article;
+		TextView price;
+		TextView count;
 		RelativeLayout rl;
 	}
 	
@@ -230,10 +230,10 @@ public class OtherView extends BaseView {
 		// Kept so CompanyInfo can pass the same type to its adapter later.
 		type = result.msg;
 		channelBeans = (List<ChannelBean>) result.list;
-		LinearLayout llnull1 = (LinearLayout)findViewById(R.id.ll1);
+		LinearLayout ll1 = (LinearLayout)findViewById(R.id.ll1);
 		 // These are raw pixels, not run through lengthConvert. The negative top padding pulls the
 		 // first row's content upward.
-		 llnull1.setPadding(0, -20, 0, 0);
+		 ll1.setPadding(0, -20, 0, 0);
 		LinearLayout ll2 = (LinearLayout) findViewById(R.id.ll2);
 		LinearLayout ll3 = (LinearLayout) findViewById(R.id.ll3);
 		LinearLayout ll4 = (LinearLayout) findViewById(R.id.ll4);
@@ -347,8 +347,8 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 			
 			holder1.imageView = (XImageView) convertView.findViewById(R.id.item_image);
 			holder1.title = (TextView) convertView.findViewById(R.id.item_title);
-			holder1.time = (TextView) convertView.findViewById(R.id.item_pirce);
-			holder1.article = (TextView) convertView.findViewById(R.id.item_count);
+			holder1.price = (TextView) convertView.findViewById(R.id.item_pirce);
+			holder1.count = (TextView) convertView.findViewById(R.id.item_count);
 			
 			holder1.rl = (RelativeLayout) convertView.findViewById(R.id.llItem);
 			
@@ -365,16 +365,16 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 		//设置图片
 		holder1.imageView.setImageURL(list1.get(position).getLogo());
 		holder1.title.setText(list1.get(position).getTitle());
-		holder1.time.setText("￥"+list1.get(position).getPrice2());
-		holder1.article.setText(list1.get(position).getNumsale() + "人购买");
+		holder1.price.setText("￥"+list1.get(position).getPrice2());
+		holder1.count.setText(list1.get(position).getNumsale() + "人购买");
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) { 
-				String mChid = list1.get(position).getIid();
+				String iid = list1.get(position).getIid();
 
-				new Skip(mContext).skipToProductContentActivity(mChid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
+				new Skip(mContext).skipToProductContentActivity(iid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
 			}
 			
 		});
@@ -419,9 +419,9 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 				
 				@Override
 				public void onClick(View v) {  
-						String mChid = list1.get(position).getIid();
+						String iid = list1.get(position).getIid();
 
-						new Skip(mContext).skipToProductContentActivity(mChid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
+						new Skip(mContext).skipToProductContentActivity(iid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
 				}
 
 			});
