@@ -51,7 +51,7 @@ public class OtherView extends BaseView {
 	LinearLayout llItem2_1;
 	private List<ChannelBean> channelBeans;
     private String type;
-    private List<ImageListBean> list1 = new ArrayList<ImageListBean>();
+    private List<ImageListBean> productList = new ArrayList<ImageListBean>();
 
 	public OtherView(Context context) {
 		super(context);
@@ -66,7 +66,7 @@ public class OtherView extends BaseView {
 		TextView tvView2;
 		LinearLayout bg_box;
 	}
-	class HolderView1 {
+	class ProductHolderView {
 		XImageView imageViewUp;
 		XImageView imageView;
 		TextView title;
@@ -113,7 +113,7 @@ public class OtherView extends BaseView {
 	 * @param bx 图片高度
 	 * @return 包含网格的View
 	 */
-	private View getview(int numColumns, int min, int max,AsyncResult<? extends TsouBean> result, int mx, int bx,List cb) {
+	private View getChannelGridView(int numColumns, int min, int max,AsyncResult<? extends TsouBean> result, int mx, int bx,List cb) {
 		final View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
 		XImageView image0 = (XImageView) view.findViewById(R.id.image0);
@@ -248,15 +248,15 @@ public class OtherView extends BaseView {
 		// Items 0-12 of channelBeans are used; with fewer entries the later rows stay empty.
 		// Row widths in design units: 4*160 = 640, 2*288 = 576, and 1*640 for each single
 		// row.
-		ll2.addView(getview(4, 0, 4,result,160,223,channelBeans));
-		ll3.addView(getview(2, 4, 6,result,288,197,channelBeans));
-		ll4.addView(getview(1, 6, 7,result,640,142,channelBeans));
-		ll5.addView(getview(1, 7, 8,result,640,142,channelBeans));
-		ll6.addView(getview(1, 8, 9,result,640,142,channelBeans));
-		ll7.addView(getview(1, 9, 10,result,640,142,channelBeans));
-		ll8.addView(getview(1, 10, 11,result,640,142,channelBeans));
-		ll9.addView(getview(1, 11, 12,result,640,142,channelBeans));
-		ll10.addView(getview(1, 12, 13,result,640,142,channelBeans));
+		ll2.addView(getChannelGridView(4, 0, 4,result,160,223,channelBeans));
+		ll3.addView(getChannelGridView(2, 4, 6,result,288,197,channelBeans));
+		ll4.addView(getChannelGridView(1, 6, 7,result,640,142,channelBeans));
+		ll5.addView(getChannelGridView(1, 7, 8,result,640,142,channelBeans));
+		ll6.addView(getChannelGridView(1, 8, 9,result,640,142,channelBeans));
+		ll7.addView(getChannelGridView(1, 9, 10,result,640,142,channelBeans));
+		ll8.addView(getChannelGridView(1, 10, 11,result,640,142,channelBeans));
+		ll9.addView(getChannelGridView(1, 11, 12,result,640,142,channelBeans));
+		ll10.addView(getChannelGridView(1, 12, 13,result,640,142,channelBeans));
 		new CompanyInfo().execute();
 	}
 
@@ -322,7 +322,7 @@ public class GridAdapter<T extends ChannelBean> extends TsouAdapter<T> {
         }
 	}
 
-public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
+public class ProductGridAdapter<T extends ImageListBean> extends TsouAdapter<T> {
 	
 	private LayoutInflater inflater;
 	private int width;
@@ -330,7 +330,7 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 	/**
 	 * Unlike GridAdapter, this constructor takes width before height.
 	 */
-	public GridAdapter8(Context context, List<T> list, int width, int height) {
+	public ProductGridAdapter(Context context, List<T> list, int width, int height) {
 		super(context, list);
 		
 		inflater = LayoutInflater.from(context);
@@ -340,41 +340,41 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 	}
     @Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-    	HolderView1 holder1 = null;
+    	ProductHolderView holder = null;
 		if (convertView == null) {
-			holder1 = new HolderView1();
+			holder = new ProductHolderView();
 			convertView = View.inflate(mContext, R.layout.special_item, null);
 			
-			holder1.imageView = (XImageView) convertView.findViewById(R.id.item_image);
-			holder1.title = (TextView) convertView.findViewById(R.id.item_title);
-			holder1.price = (TextView) convertView.findViewById(R.id.item_pirce);
-			holder1.count = (TextView) convertView.findViewById(R.id.item_count);
+			holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+			holder.title = (TextView) convertView.findViewById(R.id.item_title);
+			holder.price = (TextView) convertView.findViewById(R.id.item_pirce);
+			holder.count = (TextView) convertView.findViewById(R.id.item_count);
 			
-			holder1.rl = (RelativeLayout) convertView.findViewById(R.id.llItem);
+			holder.rl = (RelativeLayout) convertView.findViewById(R.id.llItem);
 			
-        convertView.setTag(holder1);
+        convertView.setTag(holder);
 		} else {
-			holder1 = (HolderView1) convertView.getTag();
+			holder = (ProductHolderView) convertView.getTag();
 		}
 
 		// Here the size is applied on every bind, for both new and recycled cells.
-		ViewGroup.LayoutParams params = holder1.imageView.getLayoutParams();
+		ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
 		params.height = height;
 		params.width =  width;
-		holder1.imageView.setLayoutParams(params);
+		holder.imageView.setLayoutParams(params);
 		//设置图片
-		holder1.imageView.setImageURL(list1.get(position).getLogo());
-		holder1.title.setText(list1.get(position).getTitle());
-		holder1.price.setText("￥"+list1.get(position).getPrice2());
-		holder1.count.setText(list1.get(position).getNumsale() + "人购买");
+		holder.imageView.setImageURL(productList.get(position).getLogo());
+		holder.title.setText(productList.get(position).getTitle());
+		holder.price.setText("￥"+productList.get(position).getPrice2());
+		holder.count.setText(productList.get(position).getNumsale() + "人购买");
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) { 
-				String iid = list1.get(position).getIid();
+				String iid = productList.get(position).getIid();
 
-				new Skip(mContext).skipToProductContentActivity(iid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
+				new Skip(mContext).skipToProductContentActivity(iid,TypeConstant.PRODUCT,"0","",  productList.get(position), productList.get(position));
 			}
 			
 		});
@@ -419,9 +419,9 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 				
 				@Override
 				public void onClick(View v) {  
-						String iid = list1.get(position).getIid();
+						String iid = productList.get(position).getIid();
 
-						new Skip(mContext).skipToProductContentActivity(iid,TypeConstant.PRODUCT,"0","",  list1.get(position), list1.get(position));
+						new Skip(mContext).skipToProductContentActivity(iid,TypeConstant.PRODUCT,"0","",  productList.get(position), productList.get(position));
 				}
 
 			});
@@ -429,7 +429,7 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
         }
 	}
 	
-	public void getInfo2() {
+	public void loadProductList() {
 
 		try {
 
@@ -439,23 +439,23 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 			String response = proto.getJsonData(ServersPort.getInstance().Pro_List("102267",2));
 
 			if (response != null) {
-                // A null, empty or "[]" response leaves list1 as it was, so earlier results stay
-                // in place.
+                // A null, empty or "[]" response leaves productList as it was, so earlier results
+                // stay in place.
                 if (!response.equals("") && !response.equals("[]")) {
                     Type gsonType = new TypeToken<ArrayList<ImageListBean>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    // The response is parsed before list1 is cleared and refilled, so a parsed
-                    // response replaces the contents rather than appending.
+                    // The response is parsed before productList is cleared and refilled, so a
+                    // parsed response replaces the contents rather than appending.
                     ArrayList<ImageListBean> parsed = gson.fromJson(response, gsonType);
-                    list1.clear();
-                    list1.addAll(parsed);
+                    productList.clear();
+                    productList.addAll(parsed);
                 }
             }
 
 		} catch (AppException | JsonParseException e) {
 			// On AppException or a response that is not a JSON list the error is only printed and
-			// list1 keeps its previous contents.
+			// productList keeps its previous contents.
 			e.printStackTrace();
 		}
 	}
@@ -463,28 +463,28 @@ public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
 
 		@SuppressLint("NewApi") @Override
 		protected Void doInBackground(Void... params) {
-			getInfo2();
+			loadProductList();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// onPostExecute runs on the UI thread, so list1 is only read here after getInfo2 has
-			// finished. No grid is built when the list is empty.
-			if (list1.size() > 0) {
+			// onPostExecute runs on the UI thread, so productList is only read here after
+			// loadProductList has finished. No grid is built when the list is empty.
+			if (productList.size() > 0) {
 				final View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 				MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
 				XImageView image0 = (XImageView) view.findViewById(R.id.image0);
 				gridView.setSelector(new BitmapDrawable(mContext.getResources()));
 				gridView.setNumColumns(2);
 				image0.setVisibility(View.INVISIBLE);
-				gridView.setAdapter(new GridAdapter8(getContext(), list1,
+				gridView.setAdapter(new ProductGridAdapter(getContext(), productList,
 						lengthConvert(288), lengthConvert(288)).setType(type, ""));
 				((LinearLayout) findViewById(R.id.body)).addView(view);
 			}
 		}
 	}
-private View getview2(int numColumns, int min, int max,int mx, int bx,List<? extends TsouBean> cb) {
+private View getCompanyGridView(int numColumns, int min, int max,int mx, int bx,List<? extends TsouBean> cb) {
 		final View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
 		XImageView image0 = (XImageView) view.findViewById(R.id.image0);

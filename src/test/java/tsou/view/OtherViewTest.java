@@ -80,8 +80,8 @@ public class OtherViewTest {
 		return intent;
 	}
 
-	private List<ImageListBean> list1() throws Exception {
-		java.lang.reflect.Field field = OtherView.class.getDeclaredField("list1");
+	private List<ImageListBean> productList() throws Exception {
+		java.lang.reflect.Field field = OtherView.class.getDeclaredField("productList");
 		field.setAccessible(true);
 		return (List<ImageListBean>) field.get(view);
 	}
@@ -133,21 +133,21 @@ public class OtherViewTest {
 	}
 
 	@Test
-	public void getInfo2LoadsPageTwoAndKeepsItOnFailure() throws Exception {
-		view.getInfo2();
-		List<ImageListBean> list1 = list1();
-		assertEquals(2, list1.size());
-		assertEquals("5005", list1.get(0).getIid());
-		assertEquals("102267", list1.get(1).getChid());
+	public void loadProductListTakesPageTwoAndKeepsItOnFailure() throws Exception {
+		view.loadProductList();
+		List<ImageListBean> productList = productList();
+		assertEquals(2, productList.size());
+		assertEquals("5005", productList.get(0).getIid());
+		assertEquals("102267", productList.get(1).getChid());
 
 		System.setProperty("server.url", "http://127.0.0.1:1");
 		try {
-			view.getInfo2();
+			view.loadProductList();
 		} finally {
 			System.clearProperty("server.url");
 		}
-		assertEquals(2, list1.size());
-		assertEquals("5005", list1.get(0).getIid());
+		assertEquals(2, productList.size());
+		assertEquals("5005", productList.get(0).getIid());
 	}
 
 	@Test
@@ -166,14 +166,14 @@ public class OtherViewTest {
 
 	@Test
 	public void productTapOpensItsProductScreen() throws Exception {
-		view.getInfo2();
-		List<ImageListBean> list1 = list1();
-		view.new GridAdapter8<ImageListBean>(activity, list1, 10, 10).getView(1, null, null).performClick();
+		view.loadProductList();
+		List<ImageListBean> productList = productList();
+		view.new ProductGridAdapter<ImageListBean>(activity, productList, 10, 10).getView(1, null, null).performClick();
 		Intent intent = nextStarted(ProductContentActivity.class);
 		assertEquals("5006", intent.getStringExtra("id"));
 		assertEquals(TypeConstant.PRODUCT, intent.getStringExtra("type"));
 
-		view.new CompanyGridAdapter<ImageListBean>(activity, list1, 10, 10).getView(0, null, null).performClick();
+		view.new CompanyGridAdapter<ImageListBean>(activity, productList, 10, 10).getView(0, null, null).performClick();
 		assertEquals("5005", nextStarted(ProductContentActivity.class).getStringExtra("id"));
 	}
 }
